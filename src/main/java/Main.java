@@ -48,7 +48,7 @@ public class Main
                   System.out.println("Version "+VERSION);
                   System.exit(0);
                }),
-         new Argument("--verses", "-v", "number", 
+         new Argument("--verses", "-n", "number", 
                "Specifies the *number* of verses to display. Must be between 0 and 99, inclusive.", 
                (int parameter)-> {
                   String template = "{0} bottles of pop on the wall,\n{0} bottles of pop;\ntake one down, pass it around,\n{1} bottles of pop on the wall.\n";

@@ -35,7 +35,7 @@ public class MainTest
       assertTrue(run.out.startsWith(Main.DESCRIPTION + "\n"));
       assertTrue(run.out.contains("--help, -h\n"));
       assertTrue(run.out.contains("--version, -v\n"));
-      assertTrue(run.out.contains("--verses number, -v number\n"));
+      assertTrue(run.out.contains("--verses number, -n number\n"));
    }
 
    @Test
@@ -47,7 +47,7 @@ public class MainTest
 
    @Test
    public void versesPrintsTheLastVersesDownToOne() throws Exception {
-      Run run = run("--verses", "3");
+      Run run = run("-n", "3");
       assertEquals(0, run.exitCode);
       assertEquals("3 bottles of pop on the wall,\n3 bottles of pop;\ntake one down, pass it around,\n2 bottles of pop on the wall.\n\n"
             + "2 bottles of pop on the wall,\n2 bottles of pop;\ntake one down, pass it around,\n1 bottle of pop on the wall.\n\n"
