@@ -53,10 +53,8 @@ public class Main
                (int parameter)-> {
                   String template = "{0} bottles of pop on the wall,\n{0} bottles of pop;\ntake one down, pass it around,\n{1} bottles of pop on the wall.\n";
                   int iterator = parameter;
-                  String formatted = "";
                   while( iterator > 2){
-                     formatted = MessageFormat.format(template, iterator, iterator - 1);
-                     System.out.println(formatted);
+                     System.out.println(MessageFormat.format(template, iterator, iterator - 1));
                      iterator--;
                   }
                   if( iterator == 2){
