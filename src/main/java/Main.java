@@ -52,16 +52,16 @@ public class Main
                "Specifies the *number* of verses to display. Must be between 0 and 99, inclusive.", 
                (int parameter)-> {
                   String template = "{0} bottles of pop on the wall,\n{0} bottles of pop;\ntake one down, pass it around,\n{1} bottles of pop on the wall.\n";
-                  int iterator = parameter;
-                  while( iterator > 2){
-                     System.out.println(MessageFormat.format(template, iterator, iterator - 1));
-                     iterator--;
+                  int bottles = parameter;
+                  while( bottles > 2){
+                     System.out.println(MessageFormat.format(template, bottles, bottles - 1));
+                     bottles--;
                   }
-                  if( iterator == 2){
+                  if( bottles == 2){
                      System.out.println("2 bottles of pop on the wall,\n2 bottles of pop;\ntake one down, pass it around,\n1 bottle of pop on the wall.\n");
-                     iterator--;
+                     bottles--;
                   }
-                  if( iterator == 1 ){
+                  if( bottles == 1 ){
                      System.out.println("1 bottle of pop on the wall,\n1 bottle of pop;\ntake one down, pass it around,\nno bottles of pop on the wall.");
                   }
                   
